@@ -16,6 +16,7 @@ class MainActivity : BaseActivity() {
 
     private val TAG = "MainActivity"
     private lateinit var mInterstitialAd: InterstitialAd
+    private var tapWaitsForAd = false
 
     /**
      * Reading mInterstitialAd throws if loadInterstitialAd has not run before the first tap.
@@ -24,6 +25,7 @@ class MainActivity : BaseActivity() {
         findViewById<Button>(R.id.btnStart)?.setOnClickListener {
             // A loaded ad defers openMenu until onAdClosed; otherwise the menu opens at once.
             if (mInterstitialAd.isLoaded) {
+                tapWaitsForAd = true
                 mInterstitialAd.show()
             } else {
                 Log.d("TAG", "The interstitial wasn't loaded yet.")
@@ -33,6 +35,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun openMenu() {
+            tapWaitsForAd = false
             startActivity(Intent(this, MenuActivity::class.java))
     }
 
@@ -52,11 +55,11 @@ class MainActivity : BaseActivity() {
         mInterstitialAd.loadAd(AdRequest.Builder().build())
         mInterstitialAd.adListener = object : AdListener() {
 
-            // Opens the menu as soon as a request fails, even when btnStart was never tapped.
+            // Opens the menu only for a tap that waits for the shown ad.
             override fun onAdFailedToLoad(errorCode: Int) {
                 // Code to be executed when an ad request fails.
                 Log.e(TAG, "onAdFailedToLoad: $errorCode")
-                openMenu()
+                if (tapWaitsForAd) openMenu()
             }
 
             // Requests the next ad before opening the menu, so a later tap on this screen can show

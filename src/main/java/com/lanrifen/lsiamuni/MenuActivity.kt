@@ -13,6 +13,7 @@ import com.google.android.gms.ads.InterstitialAd
 class MenuActivity : BaseActivity() {
     private lateinit var mInterstitialAd: InterstitialAd
     private val webContentId = MutableLiveData<Int>()
+    private var tapWaitsForAd = false
     private val TAG = "MenuActivity"
     override fun setLayoutResId(): Int {
         return R.layout.activity_menu
@@ -24,6 +25,7 @@ class MenuActivity : BaseActivity() {
                 openWebView(webContentId.value)
             } else {
                 if (mInterstitialAd.isLoaded) {
+                    tapWaitsForAd = true
                     mInterstitialAd.show()
                 } else {
                     Log.d(TAG, "The interstitial wasn't loaded yet.")
@@ -53,12 +55,11 @@ class MenuActivity : BaseActivity() {
         mInterstitialAd.loadAd(AdRequest.Builder().build())
         mInterstitialAd.adListener = object : AdListener() {
 
-            // webContentId stays null until a button is tapped, so a failure at startup opens
-            // nothing.
+            // Opens the page only for a tap that waits for the shown ad.
             override fun onAdFailedToLoad(errorCode: Int) {
                 // Code to be executed when an ad request fails.
                 Log.e(TAG, "onAdFailedToLoad: $errorCode" )
-                openWebView(webContentId.value)
+                if (tapWaitsForAd) openWebView(webContentId.value)
             }
 
             // Reloads for the next tap, then opens the page for the id that led to this ad.
@@ -89,6 +90,7 @@ class MenuActivity : BaseActivity() {
 
     private fun openWebView(contentID: Int?) {
         Log.d(TAG, "openWebView: $contentID")
+        tapWaitsForAd = false
         // A null id means no button was tapped yet, and no activity starts.
         contentID?:return
 

@@ -47,16 +47,18 @@ class AppTest {
     }
 
     @Test
-    fun startShowsLoadedAdAndOpensMenuWhenClosedOrFailed() {
+    fun startShowsLoadedAdAndOpensMenuOnceWhenClosed() {
         val main = launch()
         val ad = interstitial(main)
+        ad.adListener!!.onAdFailedToLoad(3)
+        assertNull(next(main))
         ad.isLoaded = true
         tap(main, R.id.btnStart)
         assertNull(next(main))
         ad.adListener!!.onAdClosed()
         assertEquals(MenuActivity::class.java.name, opened(main))
         ad.adListener!!.onAdFailedToLoad(3)
-        assertEquals(MenuActivity::class.java.name, opened(main))
+        assertNull(next(main))
     }
 
     @Test
@@ -84,9 +86,16 @@ class AppTest {
     }
 
     @Test
-    fun failedLoadBeforeAnyTapOpensNothing() {
+    fun failedLoadOpensNoPageWithoutAWaitingTap() {
         val menu = menu()
-        interstitial(menu).adListener!!.onAdFailedToLoad(3)
+        val ad = interstitial(menu)
+        ad.adListener!!.onAdFailedToLoad(3)
+        assertNull(next(menu))
+        ad.isLoaded = true
+        tap(menu, R.id.web1)
+        ad.adListener!!.onAdClosed()
+        assertEquals(1, next(menu)!!.getIntExtra("contentID", 0))
+        ad.adListener!!.onAdFailedToLoad(3)
         assertNull(next(menu))
     }
 
